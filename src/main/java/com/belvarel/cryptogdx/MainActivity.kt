@@ -1,0 +1,5 @@
+package com.belvarel.cryptogdx
+
+import android.app.Activity
+
+class MainActivity : Activity()
