@@ -1,4 +1,4 @@
-// Stand-in for the notification manager. Its side channel (a_2, c_2), for Android 4.3 and older, is not rebuilt:
+// Stand-in for the notification manager. Its side channel (a_2, c_2) is not rebuilt:
 // its handler takes the task and nothing serves it.
 package c.f.b;
 

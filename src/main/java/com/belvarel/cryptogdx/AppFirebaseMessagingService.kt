@@ -105,9 +105,11 @@ class AppFirebaseMessagingService : FirebaseMessagingService() {
                 val connection = url.openConnection() as HttpURLConnection
                 connection.doInput = true
                 connection.connect()
-                val input: InputStream = connection.inputStream
-                val bitmap: Bitmap = BitmapFactory.decodeStream(input)
-                bitmap
+                try {
+                    val input: InputStream = connection.inputStream
+                    val bitmap: Bitmap = input.use { BitmapFactory.decodeStream(it) }
+                    bitmap
+                } finally { connection.disconnect() }
             } catch (e : Exception) {
                 logger.b("Error occurred at downloading image for notification", e)
                 null
