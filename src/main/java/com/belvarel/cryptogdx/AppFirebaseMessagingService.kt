@@ -7,7 +7,6 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Intent
-import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.media.RingtoneManager
 import android.net.Uri
@@ -18,7 +17,6 @@ import c.f.b.k
 import c.f.b.o
 import c.f.c.a_2
 import com.google.firebase.messaging.FirebaseMessagingService
-import java.io.InputStream
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -71,7 +69,6 @@ class AppFirebaseMessagingService : FirebaseMessagingService() {
             Intent(Intent.ACTION_VIEW, Uri.parse(link))
         else
             Intent(this, MainActivity::class.java)
-        intent.addFlags(0)
         // The remainder is always below Integer.MAX_VALUE, so toInt() cannot overflow, e.g.
         // 5000000000 % 2147483647 = 705032706. The same value is the notification id, so each
         // message gets its own PendingIntent and notification rather than replacing the previous
@@ -100,15 +97,13 @@ class AppFirebaseMessagingService : FirebaseMessagingService() {
         if (imageUrl.isNotEmpty()) {
             // On any download or decode failure the image is null and the notification is still
             // posted.
-            val img: Bitmap? = try {
+            val img = try {
                 val url = URL(imageUrl)
                 val connection = url.openConnection() as HttpURLConnection
                 connection.doInput = true
                 connection.connect()
                 try {
-                    val input: InputStream = connection.inputStream
-                    val bitmap: Bitmap = input.use { BitmapFactory.decodeStream(it) }
-                    bitmap
+                    connection.inputStream.use { BitmapFactory.decodeStream(it) }
                 } finally { connection.disconnect() }
             } catch (e : Exception) {
                 logger.b("Error occurred at downloading image for notification", e)
@@ -130,7 +125,7 @@ class AppFirebaseMessagingService : FirebaseMessagingService() {
 
         // Posts the notification directly through the platform notification manager,
         // or through the side channel when the notification asks for it.
-        val pkg = notificationManager.a_5.getPackageName()
+        val pkg = notificationManager.a_5.packageName
         // With a null tag, the request code alone identifies the notification.
         val tag: String? = null
         val notification = notificationBuilder.a()
@@ -139,7 +134,7 @@ class AppFirebaseMessagingService : FirebaseMessagingService() {
             val message = o.a_2(pkg, requestCode, tag, notification)
             synchronized(o.f) {
                 if (o.g == null) {
-                    o.g = o.c_2(notificationManager.a_5.getApplicationContext())
+                    o.g = o.c_2(notificationManager.a_5.applicationContext)
                 }
                 o.g.d.obtainMessage(0, message).sendToTarget()
             }
