@@ -23,19 +23,12 @@ class k(context: Context, channelId: String) {
     var n = 0
     private val builder = Notification.Builder(context, channelId)
 
-    fun f(icon: Bitmap?) { builder.setLargeIcon(icon) }
-
-    fun e(title: CharSequence?) { builder.setContentTitle(title) }
-
-    fun d(text: CharSequence?) { builder.setContentText(text) }
-
-    fun c(autoCancel: Boolean) { builder.setAutoCancel(autoCancel) }
-
-    fun g(sound: Uri?) { builder.setSound(sound) }
-
-    fun h(style: i) { builder.setStyle(Notification.BigPictureStyle().bigPicture(style.b)) }
-
-    fun h(style: j) { builder.setStyle(Notification.BigTextStyle().bigText(style.text)) }
-
+    fun f(icon: Bitmap?) = builder.setLargeIcon(icon)
+    fun e(title: CharSequence?) = builder.setContentTitle(title)
+    fun d(text: CharSequence?) = builder.setContentText(text)
+    fun c(autoCancel: Boolean) = builder.setAutoCancel(autoCancel)
+    fun g(sound: Uri?) = builder.setSound(sound)
+    fun h(style: i) = builder.setStyle(Notification.BigPictureStyle().bigPicture(style.b))
+    fun h(style: j) = builder.setStyle(Notification.BigTextStyle().bigText(style.text))
     fun a(): Notification = builder.setSmallIcon(r.icon).setContentIntent(f).setColor(n).build()
 }

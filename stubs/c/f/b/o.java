@@ -1,5 +1,4 @@
-// Stand-in for the notification manager. Its side channel (a_2, c_2) is not rebuilt:
-// its handler takes the task and nothing serves it.
+// Stand-in for the notification manager. Its side channel (a_2, c_2) is not rebuilt: nothing serves its tasks.
 package c.f.b;
 
 import android.app.Notification;
