@@ -1,7 +1,6 @@
-// Stand-in for the Firebase Cloud Messaging service base class: hands each intent from the host to e or g.
+// Stand-in for the messaging service base class: hands each host intent to its handler.
 package com.google.firebase.messaging
 
-import a.e.c.u.v
 import android.app.Service
 import android.content.Intent
 import android.os.Bundle
@@ -12,13 +11,13 @@ abstract class FirebaseMessagingService : Service() {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         when (intent?.action) {
-            "com.google.firebase.MESSAGING_EVENT" -> e(v(intent.extras ?: Bundle()))
-            "com.google.firebase.messaging.NEW_TOKEN" -> intent.getStringExtra("token")?.let { g(it) }
+            "com.google.firebase.MESSAGING_EVENT" -> onMessageReceived(RemoteMessage(intent.extras ?: Bundle()))
+            "com.google.firebase.messaging.NEW_TOKEN" -> intent.getStringExtra("token")?.let { onNewToken(it) }
         }
         return START_NOT_STICKY
     }
 
-    abstract fun e(remoteMessage: v)
+    abstract fun onMessageReceived(remoteMessage: RemoteMessage)
 
-    abstract fun g(token: String)
+    abstract fun onNewToken(token: String)
 }

@@ -1,23 +1,23 @@
-// Stand-ins for the received message (v), its notification payload (v.b_2) and notification parameters (u).
-package a.e.c.u
+// Stand-ins for the received message, its notification payload and parameters.
+package com.google.firebase.messaging
 
 import android.os.Bundle
 
-class u(val a: Bundle) {
+class NotificationParams(val data: Bundle) {
     companion object {
-        fun l(bundle: Bundle) = bundle.getString("gcm.n.e") == "1"
+        fun isNotification(bundle: Bundle) = bundle.getString("gcm.n.e") == "1"
     }
 }
 
-class v(val b: Bundle) {
-    var d: b_2? = null
+class RemoteMessage(val bundle: Bundle) {
+    var notification: Notification? = null
 
-    fun o() = b.keySet()
+    val data get() = bundle.keySet()
         .filter { it != "from" && it != "collapse_key" && !it.startsWith("google.") && !it.startsWith("gcm.") }
-        .mapNotNull { key -> b.getString(key)?.let { key to it } }.toMap()
+        .mapNotNull { key -> bundle.getString(key)?.let { key to it } }.toMap()
 
-    class b_2(params: u, unused: Any?) {
-        val a: String? = params.a.getString("gcm.n.title")
-        val b: String? = params.a.getString("gcm.n.body")
+    class Notification(params: NotificationParams) {
+        val title: String? = params.data.getString("gcm.n.title")
+        val body: String? = params.data.getString("gcm.n.body")
     }
 }

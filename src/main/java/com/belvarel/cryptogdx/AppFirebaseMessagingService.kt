@@ -1,8 +1,6 @@
 package com.belvarel.cryptogdx
 
 import a.a.a.c_2
-import a.e.c.u.u
-import a.e.c.u.v
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -17,6 +15,8 @@ import c.f.b.k
 import c.f.b.o
 import c.f.c.a_2
 import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.NotificationParams
+import com.google.firebase.messaging.RemoteMessage
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -26,37 +26,36 @@ class AppFirebaseMessagingService : FirebaseMessagingService() {
         private val logger = c_2("AppFirebaseMessagingService")
     }
 
-    override fun e(remoteMessage: v) {
-        logger.d { "Handling notification data from: ${remoteMessage.b.getString("from")}" }
+    override fun onMessageReceived(remoteMessage: RemoteMessage) {
+        logger.d { "Handling notification data from: ${remoteMessage.bundle.getString("from")}" }
         var title = ""
         var body = ""
         var imageUrl = ""
         var link = ""
 
         // Check if message contains a data payload.
-        val dataMessage = remoteMessage.o()
-        if (dataMessage.isNotEmpty()) {
-            logger.a { "Message data payload: ${remoteMessage.o()}"}
+        if (remoteMessage.data.isNotEmpty()) {
+            logger.a { "Message data payload: ${remoteMessage.data}"}
 
             // Data payload values take precedence; the notification payload below only fills
             // fields still empty.
-            title = remoteMessage.o()["title"] ?: ""
-            body = remoteMessage.o()["message"] ?: ""
-            imageUrl = remoteMessage.o()["t4p_pic"] ?: ""
-            link = remoteMessage.o()["t4p_link"] ?: ""
+            title = remoteMessage.data["title"] ?: ""
+            body = remoteMessage.data["message"] ?: ""
+            imageUrl = remoteMessage.data["t4p_pic"] ?: ""
+            link = remoteMessage.data["t4p_link"] ?: ""
         }
 
         // Check if message contains a notification payload; it is built from the message bundle on first use.
-        if (remoteMessage.d == null) {
-            if (u.l(remoteMessage.b)) {
-                remoteMessage.d = v.b_2(u(remoteMessage.b), null)
+        if (remoteMessage.notification == null) {
+            if (NotificationParams.isNotification(remoteMessage.bundle)) {
+                remoteMessage.notification = RemoteMessage.Notification(NotificationParams(remoteMessage.bundle))
             }
         }
-        remoteMessage.d?.let {
-            logger.a { "Message Notification Body: ${it.b}" }
+        remoteMessage.notification?.let {
+            logger.a { "Message Notification Body: ${it.title}" }
             // A title or body already set from the data payload is kept.
-            title = if (title.isEmpty()) it.a ?: "" else title
-            body = if (body.isEmpty()) it.b ?: "" else body
+            title = if (title.isEmpty()) it.title ?: "" else title
+            body = if (body.isEmpty()) it.body ?: "" else body
         }
 
         // Falls back to the app name so the notification never shows an empty title.
@@ -98,8 +97,7 @@ class AppFirebaseMessagingService : FirebaseMessagingService() {
             // On any download or decode failure the image is null and the notification is still
             // posted.
             val img = try {
-                val url = URL(imageUrl)
-                val connection = url.openConnection() as HttpURLConnection
+                val connection = URL(imageUrl).openConnection() as HttpURLConnection
                 connection.doInput = true
                 connection.connect()
                 try {
@@ -145,7 +143,7 @@ class AppFirebaseMessagingService : FirebaseMessagingService() {
         }
     }
 
-    override fun g(token: String) {
+    override fun onNewToken(token: String) {
         logger.d { "new token: $token" }
     }
 
