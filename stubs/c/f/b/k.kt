@@ -13,7 +13,6 @@ class i {
 
 class j {
     var text: CharSequence? = null
-
     fun b(text: CharSequence?) { this.text = text }
 }
 
@@ -30,5 +29,5 @@ class k(context: Context, channelId: String) {
     fun g(sound: Uri?) = builder.setSound(sound)
     fun h(style: i) = builder.setStyle(Notification.BigPictureStyle().bigPicture(style.b))
     fun h(style: j) = builder.setStyle(Notification.BigTextStyle().bigText(style.text))
-    fun a(): Notification = builder.setSmallIcon(r.icon).setContentIntent(f).setColor(n).build()
+    fun a() = builder.setSmallIcon(r.icon).setContentIntent(f).setColor(n).build()
 }

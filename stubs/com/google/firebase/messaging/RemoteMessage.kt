@@ -17,7 +17,7 @@ class RemoteMessage(val bundle: Bundle) {
         .mapNotNull { key -> bundle.getString(key)?.let { key to it } }.toMap()
 
     class Notification(params: NotificationParams) {
-        val title: String? = params.data.getString("gcm.n.title")
-        val body: String? = params.data.getString("gcm.n.body")
+        val title = params.data.getString("gcm.n.title")
+        val body = params.data.getString("gcm.n.body")
     }
 }
