@@ -3,10 +3,8 @@ package a.a.a
 
 import android.util.Log
 
-class c_2(private val tag: String) {
-    fun d(message: () -> String) { Log.d(tag, message()) }
-
-    fun a(message: () -> String) { Log.i(tag, message()) }
-
-    fun b(message: String, throwable: Throwable) { Log.e(tag, message, throwable) }
+class Logger(private val tag: String) {
+    fun debug(message: () -> String) = Log.d(tag, message())
+    fun info(message: () -> String) = Log.i(tag, message())
+    fun error(message: String, throwable: Throwable) = Log.e(tag, message, throwable)
 }

@@ -1,8 +1,8 @@
 // Stand-in for the context helper: the colour of a resource.
-package c.f.c
+package androidx.core.content
 
 import android.content.Context
 
-object a_2 {
-    fun b(context: Context, colorResId: Int) = context.getColor(colorResId)
+object ContextCompat {
+    fun getColor(context: Context, colorResId: Int) = context.getColor(colorResId)
 }

@@ -1,6 +1,6 @@
 package com.belvarel.cryptogdx
 
-import a.a.a.c_2
+import a.a.a.Logger
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -9,11 +9,11 @@ import android.graphics.BitmapFactory
 import android.media.RingtoneManager
 import android.net.Uri
 import android.os.Build
+import androidx.core.content.ContextCompat
 import c.f.b.i
 import c.f.b.j
 import c.f.b.k
 import c.f.b.o
-import c.f.c.a_2
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.NotificationParams
 import com.google.firebase.messaging.RemoteMessage
@@ -23,11 +23,11 @@ import java.net.URL
 class AppFirebaseMessagingService : FirebaseMessagingService() {
 
     companion object {
-        private val logger = c_2("AppFirebaseMessagingService")
+        private val logger = Logger("AppFirebaseMessagingService")
     }
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
-        logger.d { "Handling notification data from: ${remoteMessage.bundle.getString("from")}" }
+        logger.debug { "Handling notification data from: ${remoteMessage.bundle.getString("from")}" }
         var title = ""
         var body = ""
         var imageUrl = ""
@@ -35,7 +35,7 @@ class AppFirebaseMessagingService : FirebaseMessagingService() {
 
         // Check if message contains a data payload.
         if (remoteMessage.data.isNotEmpty()) {
-            logger.a { "Message data payload: ${remoteMessage.data}"}
+            logger.info { "Message data payload: ${remoteMessage.data}"}
 
             // Data payload values take precedence; the notification payload below only fills
             // fields still empty.
@@ -52,7 +52,7 @@ class AppFirebaseMessagingService : FirebaseMessagingService() {
             }
         }
         remoteMessage.notification?.let {
-            logger.a { "Message Notification Body: ${it.title}" }
+            logger.info { "Message Notification Body: ${it.title}" }
             // A title or body already set from the data payload is kept.
             title = if (title.isEmpty()) it.title ?: "" else title
             body = if (body.isEmpty()) it.body ?: "" else body
@@ -90,7 +90,7 @@ class AppFirebaseMessagingService : FirebaseMessagingService() {
         notificationBuilder.c(true)
         notificationBuilder.g(sound)
         notificationBuilder.f = pendingIntent
-        notificationBuilder.n = a_2.b(this, R.color.colorNotificationIcon)
+        notificationBuilder.n = ContextCompat.getColor(this, R.color.colorNotificationIcon)
 
         //get notification picture
         if (imageUrl.isNotEmpty()) {
@@ -104,7 +104,7 @@ class AppFirebaseMessagingService : FirebaseMessagingService() {
                     connection.inputStream.use { BitmapFactory.decodeStream(it) }
                 } finally { connection.disconnect() }
             } catch (e : Exception) {
-                logger.b("Error occurred at downloading image for notification", e)
+                logger.error("Error occurred at downloading image for notification", e)
                 null
             }
             val style = i()
@@ -144,7 +144,7 @@ class AppFirebaseMessagingService : FirebaseMessagingService() {
     }
 
     override fun onNewToken(token: String) {
-        logger.d { "new token: $token" }
+        logger.debug { "new token: $token" }
     }
 
     override fun onCreate() {
@@ -152,7 +152,7 @@ class AppFirebaseMessagingService : FirebaseMessagingService() {
 
         // Notification channels exist only from API 26; earlier versions post without one.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            logger.a { "Creating notification channel" }
+            logger.info { "Creating notification channel" }
             val name = "Main Channel"
             val importance = NotificationManager.IMPORTANCE_DEFAULT
             val mChannel = NotificationChannel("channel_01", name, importance)
