@@ -12,7 +12,7 @@ class NotificationParams(val data: Bundle) {
 class RemoteMessage(val bundle: Bundle) {
     var notification: Notification? = null
 
-    val data get() = bundle.keySet()
+    val data = bundle.keySet()
         .filter { it != "from" && it != "collapse_key" && !it.startsWith("google.") && !it.startsWith("gcm.") }
         .mapNotNull { key -> bundle.getString(key)?.let { key to it } }.toMap()
 
